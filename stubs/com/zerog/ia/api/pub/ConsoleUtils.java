@@ -28,16 +28,13 @@ public class ConsoleUtils {
 		return line;
 	}
 
-	/** the text of the choice taken, by its number or its text */
+	/** the text of the choice typed; asks again until it is one of the two */
 	public String promptAndBilateralChoice(String question, String first, String second) throws PreviousRequestException {
 		while (true) {
-			wprintln(question);
-			wprintln("  1- " + first);
-			wprintln("  2- " + second);
-			String answer = promptAndGetValue("1 or 2", true).trim();
-			if (answer.equals("1") || answer.equalsIgnoreCase(first))
+			String answer = promptAndGetValue(question + " (" + first + "/" + second + ")", true).trim();
+			if (answer.equalsIgnoreCase(first))
 				return first;
-			if (answer.equals("2") || answer.equalsIgnoreCase(second))
+			if (answer.equalsIgnoreCase(second))
 				return second;
 		}
 	}

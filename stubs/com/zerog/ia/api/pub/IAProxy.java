@@ -38,7 +38,7 @@ public class IAProxy {
 			else if (m.group(2).startsWith("prop."))
 				value = System.getProperty(m.group(2).substring(5), "");
 			else
-				value = variables.containsKey(m.group(2)) ? variables.get(m.group(2)) : "";
+				value = variables.getOrDefault(m.group(2), "");
 			m.appendReplacement(out, Matcher.quoteReplacement(value));
 		}
 		m.appendTail(out);
