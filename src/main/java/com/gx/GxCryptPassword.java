@@ -36,7 +36,7 @@ public class GxCryptPassword extends CustomCodeAction {
     	writePassword(up);
     }
 
-	private void writePassword(IAProxy ip) {
+	private void writePassword(IAProxy ip) throws InstallException {
 		String username = ip.substitute("$RCCMDWebIfUserName$");
 		String intuesiin = ip.substitute("$RCCMDWebIfUserPwd$");
 		String endkodiert;
@@ -66,9 +66,11 @@ public class GxCryptPassword extends CustomCodeAction {
 			endkodiert + ", " + ROLE;
 
 		try {
-			properties.load(
+			try (java.io.Reader reader =
 				new java.io.InputStreamReader(
-					new java.io.FileInputStream(filename)));
+					new java.io.FileInputStream(filename))) {
+				properties.load(reader);
+			}
 			properties.put(username, endkodiert_username_rolle);
 			final java.io.Writer fos =
 				new java.io.OutputStreamWriter(
@@ -86,9 +88,9 @@ public class GxCryptPassword extends CustomCodeAction {
 			}
 			fos.close();
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new InstallException(e.toString());
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new InstallException(e.toString());
 		}
 		
 	}

@@ -1,8 +1,10 @@
 package com.gx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.zerog.ia.api.pub.InstallException;
 import com.zerog.ia.api.pub.InstallerProxy;
 
 import java.io.File;
@@ -72,15 +74,15 @@ public class ActionsTest {
 	}
 
 	@Test
-	public void cryptPasswordWritesNothingWithoutPasswordOrRealmFile() throws Exception {
+	public void cryptPasswordWritesNothingWithoutPasswordAndFailsWithoutRealmFile() throws Exception {
 		File realm = realm("guest: OBF:1x, user\n");
 		new GxCryptPassword().install(proxy("RCCMDWebIfUserName", "web", "RCCMDWebIfUserPwd", "",
 			"USER_INSTALL_DIR", tmp.getRoot().getPath()));
 		assertEquals("guest: OBF:1x, user\n", read(realm));
 
 		File bare = tmp.newFolder("bare");
-		new GxCryptPassword().install(proxy("RCCMDWebIfUserName", "web", "RCCMDWebIfUserPwd", "secret",
-			"USER_INSTALL_DIR", bare.getPath()));
+		assertThrows(InstallException.class, () -> new GxCryptPassword().install(proxy("RCCMDWebIfUserName", "web",
+			"RCCMDWebIfUserPwd", "secret", "USER_INSTALL_DIR", bare.getPath())));
 		assertEquals(0, bare.list().length);
 	}
 }

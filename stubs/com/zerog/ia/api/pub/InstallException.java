@@ -2,4 +2,7 @@
 package com.zerog.ia.api.pub;
 
 public class InstallException extends Exception {
+	public InstallException(String message) {
+		super(message);
+	}
 }
