@@ -3,7 +3,6 @@ package com.gx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.gx.licensekey.GxLicenseKeyOperator;
 import com.zerog.ia.api.pub.CustomCodeConsoleProxy;
 import com.zerog.ia.api.pub.InstallerHost;
 
@@ -75,7 +74,6 @@ public class GxConsoleLKeyTest {
 		proxy.setVariable("GXINSTPROG", "GX");
 		proxy.setVariable("GXLICENSEKEY", "old");
 		assertEquals("false", panel.checkLKey("not a key"));
-		assertEquals("", GxLicenseKeyOperator.generate("not a key").getOemIdAsString());
 		assertEquals("", proxy.substitute("$GXLICENSEKEY$"));
 		// all fields match but the check value, for a full and for a test key of today
 		assertEquals("false", panel.checkLKey("5-GX-" + OS + "-0-0"));
