@@ -38,17 +38,17 @@ public class GxCryptPassword extends CustomCodeAction {
 
 	private void writePassword(IAProxy ip) throws InstallException {
 		String username = ip.substitute("$RCCMDWebIfUserName$");
-		String intuesiin = ip.substitute("$RCCMDWebIfUserPwd$");
+		String password = ip.substitute("$RCCMDWebIfUserPwd$");
 		String endkodiert;
 
-		if (0 >= intuesiin.length())
+		if (0 >= password.length())
 			return;
 
 		java.lang.String nl = "\r\n";
 
 		String userInstallDir = ip.substitute("$USER_INSTALL_DIR$");
 
-		endkodiert = org.eclipse.jetty.util.security.Credential.Crypt.crypt(username, intuesiin);
+		endkodiert = org.eclipse.jetty.util.security.Credential.Crypt.crypt(username, password);
 
 		java.util.Properties properties = new java.util.Properties();
 
