@@ -33,9 +33,9 @@ public class TrimVariable extends CustomCodeAction {
     	doTrim(up);
     }
 
-	private void doTrim (IAProxy up) {
-		final String toTrim = up.substitute("$" + "EXECUTE_STDOUT$");
-		up.setVariable("EXECUTE_STDOUT",
+	private void doTrim (IAProxy ip) {
+		final String toTrim = ip.substitute("$EXECUTE_STDOUT$");
+		ip.setVariable("EXECUTE_STDOUT",
 			toTrim.trim());
 	}
 
