@@ -108,11 +108,9 @@ public class GxConsoleLKey extends CustomCodeConsoleAction {
 	public String checkLKey(String key) {
 		// clear value of license key
 		cccp.setVariable("GXLICENSEKEY","");
-        String user = null;
-        GxLicenseKey slk= null;
 
 		// create and parse key from string
-		slk = com.gx.licensekey.GxLicenseKeyOperator.generate(key);
+		GxLicenseKey slk = GxLicenseKeyOperator.generate(key);
 
 		String osName = cccp.substitute("$prop.os.name$");
 		String guiname = cccp.substitute("$GXINSTPROG$");
