@@ -29,8 +29,7 @@ public class GXIsFolderEmpty extends CustomCodeAction {
 		//substitute variables, $VARNAME$:
 		final String dir = ip.substitute(ddir);
 		System.out.println(ddir + "=" + dir);
-		File indir = null;
-		indir = new File(dir);
+		File indir = new File(dir);
 		// check, if exists and is dir, if not report that the folder will be created
 		if( (!indir.exists()) || ( !indir.isDirectory())) {
 			// folder does not exist, ok to install
